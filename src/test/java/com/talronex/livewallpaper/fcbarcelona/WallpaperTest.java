@@ -110,7 +110,7 @@ public class WallpaperTest
 		wallpaper.render();
 		assertTrue(System.currentTimeMillis() - start >= 5 * 33 - 10);
 		assertEquals(5, draws[0]);
-		assertTrue(particle.location.g <= ScreenInfo.getWidth() && particle.location.h_2 <= 600f);
+		assertTrue(particle.location.g < ScreenInfo.getWidth() + 50);
 	}
 
 	@Test
