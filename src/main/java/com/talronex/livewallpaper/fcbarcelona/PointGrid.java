@@ -84,8 +84,9 @@ public class PointGrid
 			float strength = (nx * wind.x + ny * wind.y + nz * wind.z) / (nx * nx + ny * ny + nz * nz);
 			if (Float.isNaN(strength))
 			continue;
-			for (int corner : new int[] { a, b, c })
-			this.push(corner / 3, nx * strength, ny * strength, nz * strength);
+			this.push(a / 3, nx * strength, ny * strength, nz * strength);
+			this.push(b / 3, nx * strength, ny * strength, nz * strength);
+			this.push(c / 3, nx * strength, ny * strength, nz * strength);
 		}
 	}
 
