@@ -404,7 +404,7 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 			this.spriteBatch.a(770, 1);
 			for (int i = 0; i < this.particles.length; i++)
 			{
-				this.particles[i].moveStep(this.deltaTime);
+				this.particles[i].moveStep(this.deltaTime * this.particleSpeed);
 				this.particles[i].updateFade(deltaTime);
 				if (this.showParticles)
 				this.particles[i].draw(this.spriteBatch, this.imageManager.particleRegion);

@@ -104,6 +104,8 @@ public class WallpaperTest
 
 		particle.location.a(ScreenInfo.getWidth() + 100f, 300f);
 		wallpaper.showParticles = false;
+		wallpaper.particleSpeed = 0f;
+		float y = wallpaper.particles[1].location.h_2;
 		draws[0] = 0;
 		long start = System.currentTimeMillis();
 		for (int frame = 0; frame < 5; frame++)
@@ -111,6 +113,7 @@ public class WallpaperTest
 		assertTrue(System.currentTimeMillis() - start >= 5 * 33 - 10);
 		assertEquals(5, draws[0]);
 		assertTrue(particle.location.g < ScreenInfo.getWidth() + 50);
+		assertEquals(y, wallpaper.particles[1].location.h_2, 0f);
 	}
 
 	@Test
