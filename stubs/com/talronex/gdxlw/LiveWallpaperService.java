@@ -5,10 +5,15 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 
 /**
  * Stand-in for the maker's libgdx wallpaper service (not shipped): its engine hosts the
@@ -24,10 +29,37 @@ public abstract class LiveWallpaperService extends WallpaperService
 		return new ListenerEngine(this.createListener());
 	}
 
+	/**
+	 * The GL of a surface without a context, and the application around it: they draw nothing, and
+	 * answer 1 to each question, so that shaders compile and link and each name and location exists.
+	 */
+	static <T> T noContext(Class<T> type)
+	{
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) ->
+		{
+			for (Object arg : args == null ? new Object[0] : args)
+			if (arg instanceof IntBuffer)
+			((IntBuffer) arg).put(((IntBuffer) arg).position(), 1);
+			Class<?> answer = method.getReturnType();
+			return answer == int.class ? 1 : answer == boolean.class ? true : answer == String.class ? "" : null;
+		}));
+	}
+
 	public class ListenerEngine extends Engine implements Runnable
 	{
 		public final LiveWallpaperListener listener;
 		final Handler handler = new Handler(Looper.getMainLooper());
+		/** a surface's graphics, whose GL is there from the surface's creation to its end */
+		final MockGraphics graphics = new MockGraphics()
+		{
+			GL20 gl;
+
+			@Override
+			public GL20 getGL20() { return this.gl; }
+
+			@Override
+			public void setGL20(GL20 gl) { this.gl = gl; }
+		};
 		boolean visible = false;
 
 		ListenerEngine(LiveWallpaperListener listener)
@@ -38,16 +70,17 @@ public abstract class LiveWallpaperService extends WallpaperService
 		@Override
 		public void onSurfaceCreated(SurfaceHolder holder)
 		{
-			(Gdx.b = new Graphics()).setSurface(true, 0, 0);
-			Gdx.j = new GL10();
-			Gdx.files = new Files(getAssets());
+			GdxNativesLoader.load();
+			this.graphics.setGL20(Gdx.gl = Gdx.gl20 = noContext(GL20.class));
+			Gdx.app = noContext(Application.class);
+			Gdx.graphics = this.graphics;
+			Gdx.files = new DefaultAndroidFiles(getAssets(), LiveWallpaperService.this, false);
 			this.listener.create();
 		}
 
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height)
 		{
-			Gdx.b.setSurface(true, width, height);
 			this.listener.resize(width, height);
 		}
 
@@ -70,7 +103,7 @@ public abstract class LiveWallpaperService extends WallpaperService
 		{
 			this.visible = false;
 			this.handler.removeCallbacks(this);
-			Gdx.b.setSurface(false, 0, 0);
+			this.graphics.setGL20(null);
 			this.listener.dispose();
 		}
 
@@ -78,7 +111,7 @@ public abstract class LiveWallpaperService extends WallpaperService
 		@Override
 		public void run()
 		{
-			Gdx.b.frameStart();
+			this.graphics.updateTime();
 			this.listener.render();
 			if (this.visible)
 			this.handler.postDelayed(this, 16);

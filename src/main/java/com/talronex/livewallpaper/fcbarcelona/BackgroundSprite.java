@@ -18,6 +18,6 @@ public class BackgroundSprite
 
 	public void draw(SpriteBatch spriteBatch, TextureRegion region)
 	{
-		spriteBatch.a(region, this.bounds.x, this.bounds.y, this.bounds.e, this.bounds.f);
+		spriteBatch.draw(region, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
 	}
 }

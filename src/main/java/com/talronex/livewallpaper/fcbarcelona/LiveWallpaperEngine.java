@@ -280,17 +280,17 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 
 		//recompute the view matrix
 		
-		this.camera.j = ScreenInfo.getWidth(); 
-		this.camera.k = ScreenInfo.getHeight();		
+		this.camera.viewportWidth = ScreenInfo.getWidth(); 
+		this.camera.viewportHeight = ScreenInfo.getHeight();		
 		
-		this.camera.a.a(ScreenInfo.getWidth() / 2 , ScreenInfo.getHeight() / 2 , 0f);
+		this.camera.position.set(ScreenInfo.getWidth() / 2 , ScreenInfo.getHeight() / 2 , 0f);
 				
-		this.camera.a();
+		this.camera.update();
 		
 		//set up the spritebatch 
 		if (this.spriteBatch == null)
 		this.spriteBatch = new SpriteBatch();		
-		this.spriteBatch.a(camera.f);
+		this.spriteBatch.setProjectionMatrix(camera.combined);
 				
 		// The grid is always rebuilt at 16x16. The field initializers of 20 are overwritten before
 		// the grid is created.
@@ -310,22 +310,22 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 		
 		//set up a perspective camera
 		this.perspectiveCamera = new PerspectiveCamera();		
-		this.perspectiveCamera.j = ScreenInfo.getWidth();
-		this.perspectiveCamera.k = ScreenInfo.getHeight();
+		this.perspectiveCamera.viewportWidth = ScreenInfo.getWidth();
+		this.perspectiveCamera.viewportHeight = ScreenInfo.getHeight();
 		
-		this.perspectiveCamera.h = 1f;
-		this.perspectiveCamera.i = 100f;		
+		this.perspectiveCamera.near = 1f;
+		this.perspectiveCamera.far = 100f;		
 
 		// The camera sits over the grid centre (8, 8). A wide screen uses distance 12/zoom and a
 		// tall one 22/zoom. Zoom 1.2 gives 10 and about 18.3.
 		if (ScreenInfo.getWidth() > ScreenInfo.getHeight())
-		this.perspectiveCamera.a.a(this.gridWidth / 2f, this.gridHeight / 2f, 12f / this.zoom);			
+		this.perspectiveCamera.position.set(this.gridWidth / 2f, this.gridHeight / 2f, 12f / this.zoom);			
 		else
-		this.perspectiveCamera.a.a(this.gridWidth / 2f, this.gridHeight / 2f, 22f / this.zoom);
+		this.perspectiveCamera.position.set(this.gridWidth / 2f, this.gridHeight / 2f, 22f / this.zoom);
 				
-		this.perspectiveCamera.o = 67f;
+		this.perspectiveCamera.fieldOfView = 67f;
 		
-		this.perspectiveCamera.a();
+		this.perspectiveCamera.update();
 		
 		//background as a sprite
 		this.backgroundSprite = new BackgroundSprite(ScreenInfo.getWidth() / 2.0f - ScreenInfo.getSquareSize() / 2.0f, ScreenInfo.landscape.booleanValue()? (ScreenInfo.getHeight() / 2.0f - ScreenInfo.getSquareSize() / 2.0f) : 0, ScreenInfo.getSquareSize(), ScreenInfo.getSquareSize());
@@ -344,8 +344,8 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 			
 			this.particles[i] = new Particle(x, y, scale, scale);
 			this.particles[i].startFade(0f, rand.nextFloat() * 0.8f, rand.nextFloat() * 1.2f + 0.8f, true);
-			this.particles[i].velocity.a(rand.nextFloat() * 60f + 10f, rand.nextFloat() * 10f + 5f);
-			this.particles[i].acceleration.a(rand.nextFloat() * 1f, rand.nextFloat() * 1f);
+			this.particles[i].velocity.set(rand.nextFloat() * 60f + 10f, rand.nextFloat() * 10f + 5f);
+			this.particles[i].acceleration.set(rand.nextFloat() * 1f, rand.nextFloat() * 1f);
 			// This alpha holds only until the first updateFade recomputes it from the fade started
 			// above.
 			this.particles[i].alpha = rand.nextFloat() * 0.4f + 0.4f;
@@ -358,7 +358,7 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 	@Override
 	public void render()
 	{		
-		if (!Gdx.b.a())
+		if (Gdx.graphics.getGL20() == null)
 		return;
 
 		if (this.state == RenderState.Setup)
@@ -370,27 +370,27 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 		if (this.state != RenderState.Running) { return; }
 		
 		//get deltatime
-		this.deltaTime = Gdx.b.g();
+		this.deltaTime = Gdx.graphics.getDeltaTime();
 								
 		//make sure we are up-to-date
-	    this.camera.a();
-	    this.perspectiveCamera.a();
+	    this.camera.update();
+	    this.perspectiveCamera.update();
 	    
 	    //clear everything
-	    Gdx.j.glViewport(0, 0, Gdx.b.e(), Gdx.b.f());
-		Gdx.j.glClearColor(0, 0, 0, 1f);
-		Gdx.j.glClear(GL10.GL_COLOR_BUFFER_BIT);
+	    Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		Gdx.gl.glClearColor(0, 0, 0, 1f);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		
 		// Drawing errors are printed, and the frame still reaches the frame limiter below.
 		try
 		{
 			//draw the background
-			this.spriteBatch.f();
-			this.spriteBatch.b();						
+			this.spriteBatch.disableBlending();
+			this.spriteBatch.begin();						
 			
 			this.backgroundSprite.draw(this.spriteBatch, this.imageManager.backgroundRegion);
 					
-			this.spriteBatch.d();
+			this.spriteBatch.end();
 			
 			//update grid points and draw it				
 			this.pointGrid.applyForce(this.gravity);
@@ -399,9 +399,9 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 			this.pointGrid.draw(this.imageManager.flagTexture, this.opacity, this.perspectiveCamera);		
 			
 			//update the particles and draw them additively
-			this.spriteBatch.g();
-			this.spriteBatch.b();
-			this.spriteBatch.a(770, 1);
+			this.spriteBatch.enableBlending();
+			this.spriteBatch.begin();
+			this.spriteBatch.setBlendFunction(770, 1);
 			for (int i = 0; i < this.particles.length; i++)
 			{
 				this.particles[i].moveStep(this.deltaTime * this.particleSpeed);
@@ -411,8 +411,8 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 			}
 			// The value pair changed for the particles is set back before the batch ends, so the
 			// next frame's background starts from the same values.
-			this.spriteBatch.a(770, 771);
-			this.spriteBatch.d();
+			this.spriteBatch.setBlendFunction(770, 771);
+			this.spriteBatch.end();
 		}
 		catch (Exception e)
 		{
@@ -479,7 +479,7 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 		try
 		{
 			if (this.imageManager != null)
-			this.imageManager.atlas.c();
+			this.imageManager.atlas.dispose();
 		}
 		catch (Exception e) { } //ignore any exceptions here
 	}		

@@ -36,7 +36,7 @@ public class Particle extends MovingObject
 	
 	public void moveStep(float timeStep)
 	{
-		this.location.b(this.velocity.g * timeStep, this.velocity.h_2 * timeStep);
+		this.location.add(this.velocity.x * timeStep, this.velocity.y * timeStep);
 		// The off-screen check runs after every step, so a particle leaves the screen for at most
 		// one frame before it respawns.
 		this.respawnIfOffscreen();
@@ -83,21 +83,21 @@ public class Particle extends MovingObject
 	
 	public void draw(SpriteBatch spriteBatch, TextureRegion region)
 	{
-		spriteBatch.a(1f, 1f, 1f, this.alpha);
-		spriteBatch.a(region, this.location.g, this.location.h_2, this.bounds.e, this.bounds.f);
+		spriteBatch.setColor(1f, 1f, 1f, this.alpha);
+		spriteBatch.draw(region, this.location.x, this.location.y, this.bounds.width, this.bounds.height);
 	}
 	
 	public void respawnIfOffscreen()
 	{
-		if (this.location.h_2 > ScreenInfo.getHeight() + 50)
+		if (this.location.y > ScreenInfo.getHeight() + 50)
 		this.respawn();
-		else if (this.location.g > ScreenInfo.getWidth() + 50)
+		else if (this.location.x > ScreenInfo.getWidth() + 50)
 		this.respawn();
 		
 		// Both checks can fire in one call, so respawn may run twice.
-		if (this.location.h_2 < -this.bounds.f * 2 - 50)
+		if (this.location.y < -this.bounds.height * 2 - 50)
 		this.respawn();
-		else if (this.location.g < -this.bounds.f * 2 - 50)
+		else if (this.location.x < -this.bounds.height * 2 - 50)
 		this.respawn();				
 	}
 	
@@ -105,12 +105,12 @@ public class Particle extends MovingObject
 	{
 		Random rand = new Random();
 		
-		this.location.g = rand.nextFloat() * ScreenInfo.getWidth();
-		this.location.h_2 = (rand.nextFloat() * (ScreenInfo.getHeight() / 4.0f * 2.0f)) + ScreenInfo.getHeight() / 4.0f;
+		this.location.x = rand.nextFloat() * ScreenInfo.getWidth();
+		this.location.y = (rand.nextFloat() * (ScreenInfo.getHeight() / 4.0f * 2.0f)) + ScreenInfo.getHeight() / 4.0f;
 		
 		//apply random motion
-		this.velocity.a(rand.nextFloat() * 70f + 10f, rand.nextFloat() * 15f + 5f);
-		this.acceleration.a(0f, 0f);
+		this.velocity.set(rand.nextFloat() * 70f + 10f, rand.nextFloat() * 15f + 5f);
+		this.acceleration.set(0f, 0f);
 
 		//reset the fade
 		this.setFade(0f, rand.nextFloat() * 0.4f + 0.6f, rand.nextFloat() * 1.6f + 0.4f);

@@ -1,12 +1,13 @@
 package com.talronex.livewallpaper.fcbarcelona;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector3;
-
-import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The flag: a cloth of width x height points one unit apart, its column at x = 0 pinned to the pole.
@@ -15,6 +16,10 @@ public class PointGrid
 {
 	static final float DAMPING = 0.98f;
 	static final int ITERATIONS = 3;
+	static final String VERTEX_SHADER = "attribute vec4 a_position; attribute vec2 a_texCoord0; uniform mat4 u_projTrans; varying vec2 v_texCoords;\n"
+		+ "void main() { v_texCoords = a_texCoord0; gl_Position = u_projTrans * a_position; }";
+	static final String FRAGMENT_SHADER = "#ifdef GL_ES\nprecision mediump float;\n#endif\nuniform sampler2D u_texture; uniform float u_opacity; varying vec2 v_texCoords;\n"
+		+ "void main() { gl_FragColor = texture2D(u_texture, v_texCoords) * vec4(1.0, 1.0, 1.0, u_opacity); }";
 
 	final short width;
 	final short height;
@@ -25,6 +30,7 @@ public class PointGrid
 	/** x, y, z, u, v of each point */
 	final float[] vertices;
 	final Mesh mesh;
+	final ShaderProgram shader = new ShaderProgram(VERTEX_SHADER, FRAGMENT_SHADER);
 
 	public PointGrid(short width, short height)
 	{
@@ -46,7 +52,7 @@ public class PointGrid
 		if (cell % width < width - 1)
 		for (int offset : new int[] { 0, 1, width, 1, width + 1, width })
 		indices[i++] = (short) (cell + offset);
-		this.mesh = new Mesh(false, count, indices.length);
+		this.mesh = new Mesh(false, count, indices.length, VertexAttribute.Position(), VertexAttribute.TexCoords(0));
 		this.mesh.setIndices(indices);
 	}
 
@@ -136,14 +142,19 @@ public class PointGrid
 		for (int point = 0; point < this.width * this.height; point++)
 		System.arraycopy(this.points, point * 3, this.vertices, point * 5, 3);
 		this.mesh.setVertices(this.vertices);
-		Gdx.j.glColor4f(1f, 1f, 1f, opacity);
-		camera.apply(Gdx.j);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		texture.bind();
-		this.mesh.render(GL10.GL_TRIANGLES);
+		this.shader.bind();
+		this.shader.setUniformMatrix("u_projTrans", camera.combined);
+		this.shader.setUniformf("u_opacity", opacity);
+		this.shader.setUniformi("u_texture", 0);
+		this.mesh.render(this.shader, GL20.GL_TRIANGLES);
 	}
 
 	public void dispose()
 	{
 		this.mesh.dispose();
+		this.shader.dispose();
 	}
 }

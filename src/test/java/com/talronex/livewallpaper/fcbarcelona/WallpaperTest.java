@@ -83,14 +83,14 @@ public class WallpaperTest
 		ListenerEngine engine = start();
 		LiveWallpaperEngine wallpaper = running(engine);
 		Particle particle = wallpaper.particles[0];
-		float x = particle.location.g, alpha = particle.alpha;
+		float x = particle.location.x, alpha = particle.alpha;
 		int[] draws = new int[1];
 		wallpaper.spriteBatch = new SpriteBatch()
 		{
 			@Override
-			public void a(TextureRegion region, float x, float y, float width, float height)
+			public void draw(TextureRegion region, float x, float y, float width, float height)
 			{
-				super.a(region, x, y, width, height);
+				super.draw(region, x, y, width, height);
 				draws[0]++;
 			}
 		};
@@ -100,20 +100,20 @@ public class WallpaperTest
 		float[] cloth = wallpaper.pointGrid.points;
 		assertArrayEquals(new float[] { 0f, 15f, 0f }, Arrays.copyOfRange(cloth, 240 * 3, 241 * 3), 0f);
 		assertTrue(cloth[255 * 3 + 1] < 15f && cloth[255 * 3 + 2] != 0f);
-		assertTrue(x != particle.location.g && alpha != particle.alpha);
+		assertTrue(x != particle.location.x && alpha != particle.alpha);
 
-		particle.location.a(ScreenInfo.getWidth() + 100f, 300f);
+		particle.location.set(ScreenInfo.getWidth() + 100f, 300f);
 		wallpaper.showParticles = false;
 		wallpaper.particleSpeed = 0f;
-		float y = wallpaper.particles[1].location.h_2;
+		float y = wallpaper.particles[1].location.y;
 		draws[0] = 0;
 		long start = System.currentTimeMillis();
 		for (int frame = 0; frame < 5; frame++)
 		wallpaper.render();
 		assertTrue(System.currentTimeMillis() - start >= 5 * 33 - 10);
 		assertEquals(5, draws[0]);
-		assertTrue(particle.location.g < ScreenInfo.getWidth() + 50);
-		assertEquals(y, wallpaper.particles[1].location.h_2, 0f);
+		assertTrue(particle.location.x < ScreenInfo.getWidth() + 50);
+		assertEquals(y, wallpaper.particles[1].location.y, 0f);
 	}
 
 	@Test
@@ -128,8 +128,8 @@ public class WallpaperTest
 		engine.onSurfaceChanged(null, 0, 800, 480);
 		assertEquals(RenderState.Setup, wallpaper.state);
 		running(engine);
-		assertEquals(800f, wallpaper.camera.j, 0f);
-		assertEquals(12f / 1.2f, wallpaper.perspectiveCamera.a.z, 1e-4f);
+		assertEquals(800f, wallpaper.camera.viewportWidth, 0f);
+		assertEquals(12f / 1.2f, wallpaper.perspectiveCamera.position.z, 1e-4f);
 	}
 
 	@Test
