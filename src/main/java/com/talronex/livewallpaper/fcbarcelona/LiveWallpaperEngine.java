@@ -401,7 +401,7 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 			//update the particles and draw them additively
 			this.spriteBatch.enableBlending();
 			this.spriteBatch.begin();
-			this.spriteBatch.setBlendFunction(770, 1);
+			this.spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			for (int i = 0; i < this.particles.length; i++)
 			{
 				this.particles[i].moveStep(this.deltaTime * this.particleSpeed);
@@ -411,7 +411,7 @@ public class LiveWallpaperEngine extends LiveWallpaperListener
 			}
 			// The value pair changed for the particles is set back before the batch ends, so the
 			// next frame's background starts from the same values.
-			this.spriteBatch.setBlendFunction(770, 771);
+			this.spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.spriteBatch.end();
 		}
 		catch (Exception e)
