@@ -68,7 +68,9 @@ public class ImageManager
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		this.setBackground(new Texture(new Pixmap(png.toByteArray(), 0, png.size())));
+		Pixmap pixmap = new Pixmap(png.toByteArray(), 0, png.size());
+		this.setBackground(new Texture(pixmap));
+		pixmap.dispose();
 		return true;
 	}
 
